@@ -1,0 +1,5 @@
+package com.jaltatro.jaltatro_location_system;
+
+public final class R {
+    private R() {}
+}

@@ -7,8 +7,8 @@ import io.dcloud.uniapp.UniError
  */
 open class GetLocationFailImpl(errCode: Number): UniError(), IGetLocationFail {
   init {
-    this.errSubject = systemLocationUniErrorSubject
+    this.errSubject = SystemLocationUniErrorSubject
     this.errCode = errCode
-    this.errMsg = systemLocationUniErrors[errCode] ?: ""
+    this.errMsg = SystemLocationUniErrors[errCode] ?: ""
   }
 }

@@ -12,7 +12,6 @@ object UTSAndroid {
 
 open class UTSObject
 
-@Retention(AnnotationRetention.RUNTIME)
 annotation class JsonNotNull
 
 /** A script object: its keys are those given to _uO, or the properties that a subclass declares. */

@@ -85,16 +85,17 @@ class LocationTest {
 
     @Test
     fun updateSettingsApplyAtNextStartAndNullsBecomeDefaults() {
+        fun request() = manager.getLocationRequests(NETWORK_PROVIDER).single()
         changeConfig(UpdateOption(time = 5000, distance = 10))
         startLocation("")
-        assertEquals(5000L, manager.getLocationRequests(NETWORK_PROVIDER).single().intervalMillis)
-        assertEquals(10f, manager.getLocationRequests(NETWORK_PROVIDER).single().minUpdateDistanceMeters)
+        assertEquals(5000L, request().intervalMillis)
+        assertEquals(10f, request().minUpdateDistanceMeters)
 
         changeConfigByJs(UpdateOptionJSONObject())
-        assertEquals(5000L, manager.getLocationRequests(NETWORK_PROVIDER).single().intervalMillis)
+        assertEquals(5000L, request().intervalMillis)
         startLocation("network")
-        assertEquals(2000L, manager.getLocationRequests(NETWORK_PROVIDER).single().intervalMillis)
-        assertEquals(0f, manager.getLocationRequests(NETWORK_PROVIDER).single().minUpdateDistanceMeters)
+        assertEquals(2000L, request().intervalMillis)
+        assertEquals(0f, request().minUpdateDistanceMeters)
     }
 
     @Test

@@ -85,7 +85,7 @@ open class CustomSystemLocationListener : LocationListener {
       // result.
       val addresses = this.geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1)
       if (addresses != null && addresses.isNotEmpty()) {
-        val address = addresses.get(0) as Address
+        val address = addresses.get(0)
         updateCall(GetLocationSuccess(time = time,
           latitude = location.getLatitude(),
           longitude = location.getLongitude(), speed = location.getSpeed(),

@@ -1,7 +1,6 @@
 package uts.sdk.modules.jaltatroLocationSystem
 
 import android.content.Context
-import android.location.LocationListener
 import android.location.LocationManager
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.toLowerCase
@@ -32,14 +31,13 @@ open class LocationRequest {
     }
     // A null type starts both providers
     open fun startLocation(type: String?) {
-        var _type = type
-        if (_type == null) {
+        if (type == null) {
             this.startGps()
             this.startNetwork()
         } else {
             // Any type other than "gps" in any letter case, including an empty string, selects the
             // network provider.
-            if (_type.toLowerCase() == "gps") {
+            if (type.toLowerCase() == "gps") {
                 this.startGps()
             } else {
                 this.startNetwork()
@@ -48,12 +46,11 @@ open class LocationRequest {
     }
     // A null type stops both providers
     open fun stopLocation(type: String?) {
-        var _type = type
-        if (_type == null) {
+        if (type == null) {
             this.stopGps()
             this.stopNetwork()
         } else {
-            if (_type.toLowerCase() == "gps") {
+            if (type.toLowerCase() == "gps") {
                 this.stopGps()
             } else {
                 this.stopNetwork()
@@ -66,16 +63,16 @@ open class LocationRequest {
         // Time and distance must both be set beforehand, or the !! throws. Time is in milliseconds
         // and distance in meters, so 1000 and 10 mean at most one update per second, after at
         // least 10 m of movement.
-        this.hostLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.gpsOption.updateOption.time!!.toLong(), this.gpsOption.updateOption.distance!!.toFloat(), this.gpsOption as LocationListener)
+        this.hostLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.gpsOption.updateOption.time!!.toLong(), this.gpsOption.updateOption.distance!!.toFloat(), this.gpsOption)
     }
     private fun stopGps() {
-        this.hostLocationManager.removeUpdates(this.gpsOption as LocationListener)
+        this.hostLocationManager.removeUpdates(this.gpsOption)
     }
     private fun startNetwork() {
         this.stopNetwork()
-        this.hostLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, this.networkOption.updateOption.time!!.toLong(), this.networkOption.updateOption.distance!!.toFloat(), this.networkOption as LocationListener)
+        this.hostLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, this.networkOption.updateOption.time!!.toLong(), this.networkOption.updateOption.distance!!.toFloat(), this.networkOption)
     }
     private fun stopNetwork() {
-        this.hostLocationManager.removeUpdates(this.networkOption as LocationListener)
+        this.hostLocationManager.removeUpdates(this.networkOption)
     }
 }

@@ -10,24 +10,24 @@ import io.dcloud.uts.toLowerCase
  * take effect on the next start.
  */
 open class LocationRequest {
-    private var gpsOption: CustomSystemLocationListener = CustomSystemLocationListener()
-    private var networkOption: CustomSystemLocationListener = CustomSystemLocationListener()
+    private var gpsListener: CustomSystemLocationListener = CustomSystemLocationListener()
+    private var networkListener: CustomSystemLocationListener = CustomSystemLocationListener()
     private var hostLocationManager: LocationManager
     init {
         // The location manager is fetched once, for the life of this object.
         hostLocationManager = (UTSAndroid.getAppContext()!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
     }
     open fun changeConfig(option: UpdateOption) {
-        this.networkOption.configUpdateOption(option)
+        this.networkListener.configUpdateOption(option)
     }
     open fun changeGpsConfig(option: UpdateOption) {
-        this.gpsOption.configUpdateOption(option)
+        this.gpsListener.configUpdateOption(option)
     }
     open fun changeCbk(option: SingleLocationOptions) {
-        this.networkOption.configLocationChangeOption(option)
+        this.networkListener.configLocationChangeOption(option)
     }
     open fun changeGpsCbk(option: SingleLocationOptions) {
-        this.gpsOption.configLocationChangeOption(option)
+        this.gpsListener.configLocationChangeOption(option)
     }
     // A null type starts both providers
     open fun startLocation(type: String?) {
@@ -63,16 +63,16 @@ open class LocationRequest {
         // Time and distance must both be set beforehand, or the !! throws. Time is in milliseconds
         // and distance in meters, so 1000 and 10 mean at most one update per second, after at
         // least 10 m of movement.
-        this.hostLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.gpsOption.updateOption.time!!.toLong(), this.gpsOption.updateOption.distance!!.toFloat(), this.gpsOption)
+        this.hostLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.gpsListener.updateOption.time!!.toLong(), this.gpsListener.updateOption.distance!!.toFloat(), this.gpsListener)
     }
     private fun stopGps() {
-        this.hostLocationManager.removeUpdates(this.gpsOption)
+        this.hostLocationManager.removeUpdates(this.gpsListener)
     }
     private fun startNetwork() {
         this.stopNetwork()
-        this.hostLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, this.networkOption.updateOption.time!!.toLong(), this.networkOption.updateOption.distance!!.toFloat(), this.networkOption)
+        this.hostLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, this.networkListener.updateOption.time!!.toLong(), this.networkListener.updateOption.distance!!.toFloat(), this.networkListener)
     }
     private fun stopNetwork() {
-        this.hostLocationManager.removeUpdates(this.networkOption)
+        this.hostLocationManager.removeUpdates(this.networkListener)
     }
 }

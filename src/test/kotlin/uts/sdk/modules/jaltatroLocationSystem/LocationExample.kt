@@ -52,7 +52,7 @@ class LocationExample {
         startLocationByJs(null)
 
         // As the device would
-        val network = ReflectionHelpers.getField<CustomSystemLocationListener>(locationTool, "networkOption")
+        val network = ReflectionHelpers.getField<CustomSystemLocationListener>(locationTool, "networkListener")
         shadowOf(ReflectionHelpers.getField<Geocoder>(network, "geocoder")).setFromLocation(listOf(Address(Locale.US).apply {
             setAddressLine(0, "1 Main Street")
             setAddressLine(1, "Springfield")

@@ -27,7 +27,7 @@ class LocationTest {
     private val manager get() = shadowOf(ReflectionHelpers.getField<LocationManager>(locationTool, "hostLocationManager"))
 
     private fun listener(provider: String): CustomSystemLocationListener =
-        ReflectionHelpers.getField(locationTool, if (provider == GPS_PROVIDER) "gpsOption" else "networkOption")
+        ReflectionHelpers.getField(locationTool, if (provider == GPS_PROVIDER) "gpsListener" else "networkListener")
 
     private fun answer(provider: String, vararg addresses: Address) =
         shadowOf(ReflectionHelpers.getField<Geocoder>(listener(provider), "geocoder")).setFromLocation(addresses.toList())

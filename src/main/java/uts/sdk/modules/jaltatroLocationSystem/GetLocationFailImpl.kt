@@ -3,7 +3,7 @@ package uts.sdk.modules.jaltatroLocationSystem
 import io.dcloud.uniapp.UniError
 
 /**
- * errMsg is empty when errCode has no entry in systemLocationUniErrors.
+ * errMsg is empty when errCode has no entry in SystemLocationUniErrors.
  */
 open class GetLocationFailImpl(errCode: Number): UniError(), IGetLocationFail {
   init {

@@ -72,7 +72,7 @@ fun configGpsCbkByJs(option: SingleLocationOptionsJSONObject) {
 	}))
 }
 fun changeConfigByJs(option: UpdateOptionJSONObject) {
-	// Copies only time and distance; a null field makes a later start throw.
+	// Copies only time and distance; configUpdateOption gives a null field its default.
 	changeConfig(UpdateOption(time = option.time, distance = option.distance))
 }
 fun changeGpsConfigByJs(option: UpdateOptionJSONObject) {
